@@ -303,7 +303,7 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     ||countryList.get(i).getCountryLong().equals("Japan")
                     ||countryList.get(i).getCountryLong().equals("Singapore")
                     ||countryList.get(i).getCountryLong().equals("United Kingdom")
-                    ||countryList.get(i).getCountryLong().equals("Netherland")
+                    ||countryList.get(i).getCountryLong().equals("Netherlands")
                     ||countryList.get(i).getCountryLong().equals("Viet Nam")
                     ||countryList.get(i).getCountryLong().equals("China")
                     ||countryList.get(i).getCountryLong().equals("Indonesia")
