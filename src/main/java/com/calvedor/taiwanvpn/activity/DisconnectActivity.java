@@ -58,16 +58,16 @@ RelativeLayout box0,box1,box2,box3;
         // Width and height scale separately. On 720x1280, 25*720/1080 = 16 px wide and
         // 57*1280/1920 = 38 px tall. Multiplying before dividing keeps small sizes from truncating
         // to zero.
-        RelativeLayout.LayoutParams sfsdfsdsf = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*25/1080,getResources().getDisplayMetrics().heightPixels*57/1920);
-        dlogo.setLayoutParams(sfsdfsdsf);
-        ulogo.setLayoutParams(sfsdfsdsf);
+        RelativeLayout.LayoutParams trafficIconParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*25/1080,getResources().getDisplayMetrics().heightPixels*57/1920);
+        dlogo.setLayoutParams(trafficIconParams);
+        ulogo.setLayoutParams(trafficIconParams);
         // One params object is shared by all four boxes, so editing it changes every box.
-        RelativeLayout.LayoutParams dsgfg = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*504/1080,getResources().getDisplayMetrics().heightPixels*258/1920);
-dsgfg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        box1.setLayoutParams(dsgfg);
-        box0.setLayoutParams(dsgfg);
-        box2.setLayoutParams(dsgfg);
-        box3.setLayoutParams(dsgfg);
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*504/1080,getResources().getDisplayMetrics().heightPixels*258/1920);
+boxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        box1.setLayoutParams(boxParams);
+        box0.setLayoutParams(boxParams);
+        box2.setLayoutParams(boxParams);
+        box3.setLayoutParams(boxParams);
         RelativeLayout.LayoutParams layoutParamsi = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*80/1080,getResources().getDisplayMetrics().heightPixels*80/1920);
         back.setLayoutParams(layoutParamsi);
     back.setOnClickListener(new View.OnClickListener() {
@@ -79,8 +79,8 @@ dsgfg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     });
 c_name.setText(Util.contName);
         sip.setText(Util.sip);
-        // getIdentifier returns 0 when no drawable has the name in Util.flage.
-        imgs.setImageResource(getResources().getIdentifier(Util.flage, "drawable", getPackageName()));
+        // getIdentifier returns 0 when no drawable has the name in Util.flag.
+        imgs.setImageResource(getResources().getIdentifier(Util.flag, "drawable", getPackageName()));
 
         // Shows an empty string when "dtm" was never stored.
         dura.setText(""+get_STRING("dtm",""));

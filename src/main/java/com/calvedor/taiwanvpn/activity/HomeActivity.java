@@ -42,7 +42,7 @@ public class HomeActivity extends Activity {
      * Static and shared across screens. A null value means the key button only shows a toast.
      */
     public static Server connectedServer = null;
-    ImageView key,italy,refresh,share,connect,logo,ishare,irate,imore;
+    ImageView key,chooseCountryButton,refresh,share,connect,logo,ishare,irate,imore;
     ImageView shareIcon,rateIcon,policyIcon,onlineIcon,offlineIcon;
     private PopupWindow popupWindow;
     public static final String EXTRA_COUNTRY = "country";
@@ -53,7 +53,7 @@ private ConsentSDK consentSDK;
     AdView adView;
     private List<Server> countryList;
     /**
-     * Static list that chooseCountry and chooseCountry2 clear and refill in place. Any holder of
+     * Static list that chooseCountry and chooseTaiwan clear and refill in place. Any holder of
      * this same list object sees the new contents.
      */
     public static List<Server> spCountry;
@@ -92,7 +92,7 @@ spCountry = dbHelper.getUniqueCountries();
 
 logo=(ImageView)findViewById(R.id.logo);
         connect=(ImageView)findViewById(R.id.homeBtnRandomConnection);
-        italy=(ImageView)findViewById(R.id.homeBtnChooseCountry);
+        chooseCountryButton=(ImageView)findViewById(R.id.homeBtnChooseCountry);
         key=(ImageView)findViewById(R.id.key);
         refresh=(ImageView)findViewById(R.id.refresh);
         share=(ImageView)findViewById(R.id.share);
@@ -103,12 +103,12 @@ logo=(ImageView)findViewById(R.id.logo);
 
         // Reference size is 225x335 on 1080x1920. On 720x1280 it becomes 150x223 px (335*1280/1920
         // = 223.3, truncated).
-        LinearLayout.LayoutParams dfsd = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*225/1080,getResources().getDisplayMetrics().heightPixels*335/1920);
-        dfsd.gravity=Gravity.CENTER;
-        ishare.setLayoutParams(dfsd);
-        imore.setLayoutParams(dfsd);
-        irate.setLayoutParams(dfsd);
-        policyIcon.setLayoutParams(dfsd);
+        LinearLayout.LayoutParams appButtonParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*225/1080,getResources().getDisplayMetrics().heightPixels*335/1920);
+        appButtonParams.gravity=Gravity.CENTER;
+        ishare.setLayoutParams(appButtonParams);
+        imore.setLayoutParams(appButtonParams);
+        irate.setLayoutParams(appButtonParams);
+        policyIcon.setLayoutParams(appButtonParams);
         key.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
         logo.setLayoutParams(layoutPlogo);
         LinearLayout.LayoutParams laybtn = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*320/1080,getResources().getDisplayMetrics().heightPixels*320/1920);
         connect.setLayoutParams(laybtn);
-        italy.setLayoutParams(laybtn);
+        chooseCountryButton.setLayoutParams(laybtn);
     }
 
     @Override
@@ -238,14 +238,14 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         @Override
                         public void onAdClosed() {
                             myTITLE = "Taiwan VPN Server";
-                            chooseCountry2();
+                            chooseTaiwan();
                             loadInterstitial();
                         }
                     });
                     interstitialAd.show();
                 } else {
                     myTITLE = "Taiwan VPN Server";
-                    chooseCountry2();
+                    chooseTaiwan();
                 }
                 break;
             default:
@@ -317,7 +317,7 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         }
         this.onSelectCountry(countryList.get(0));
-    }private void chooseCountry2() {
+    }private void chooseTaiwan() {
 
         List<Server> finalspCountry= new ArrayList<>();
         spCountry.clear();
@@ -341,10 +341,10 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
      * Popup size is a fraction of widthWindow/heightWindow for the current orientation, truncated
      * by the int cast. For example, 0.8 of 1000 gives 800.
      */
-    private View initPopUp(int resourse, float landPercentW, float landPercentH, float portraitPercentW, float portraitPercentH) {
+    private View initPopUp(int resource, float landPercentW, float landPercentH, float portraitPercentW, float portraitPercentH) {
         // initialize a pop up window type
         View popupView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(resourse, null);
+                .inflate(resource, null);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             popupWindow = new PopupWindow(popupView, (int) (widthWindow * landPercentW),
                     (int) (heightWindow * landPercentH));

@@ -55,7 +55,7 @@ public class ServerActivity extends Activity {
         HomeActivity.connectedServer = server;
         Util.contName = server.getCountryLong();
         Util.sip = server.getIp();
-        Util.flage = server.getCountryShort().toLowerCase(Locale.ROOT);
+        Util.flag = server.getCountryShort().toLowerCase(Locale.ROOT);
         connectedAt = SystemClock.elapsedRealtime();
         button.setText("Disconnect");
     }

@@ -9,5 +9,5 @@ public class Util {
     /** The server's IP. */
     public static String sip;
     /** The flag's drawable name: the short country code in lower case. */
-    public static String flage;
+    public static String flag;
 }
