@@ -34,19 +34,19 @@ RelativeLayout box0,box1,box2,box3;
         setContentView(R.layout.activity_disconnect);
         loadBanner();
 
-        upx=(TextView)findViewById(R.id.uptxt);
-        downx=(TextView)findViewById(R.id.downtxt);
-        dura=(TextView)findViewById(R.id.duratxt);
-        back=(ImageView)findViewById(R.id.back);
-        imgs=(ImageView)findViewById(R.id.imgs);
-        box0=(RelativeLayout)findViewById(R.id.box0);
-        box1=(RelativeLayout)findViewById(R.id.box);
-        box2=(RelativeLayout)findViewById(R.id.box2);
-        box3=(RelativeLayout)findViewById(R.id.box3);
-        dlogo=(ImageView)findViewById(R.id.downimg);
-        ulogo=(ImageView)findViewById(R.id.upimg);
-        c_name=(TextView)findViewById(R.id.c_name);
-        sip=(TextView)findViewById(R.id.sip);
+        upx=findViewById(R.id.uptxt);
+        downx=findViewById(R.id.downtxt);
+        dura=findViewById(R.id.duratxt);
+        back=findViewById(R.id.back);
+        imgs=findViewById(R.id.imgs);
+        box0=findViewById(R.id.box0);
+        box1=findViewById(R.id.box);
+        box2=findViewById(R.id.box2);
+        box3=findViewById(R.id.box3);
+        dlogo=findViewById(R.id.downimg);
+        ulogo=findViewById(R.id.upimg);
+        c_name=findViewById(R.id.c_name);
+        sip=findViewById(R.id.sip);
         // commit() writes synchronously, so "con" is already on disk in the "sp" file when this
         // line returns.
         save_STRING("con","1");
@@ -126,7 +126,7 @@ c_name.setText(Util.contName);
         return  settings.getString(KEY,defdata);
     }
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner is requested only when isfromplay is true. Otherwise the AdView stays empty.
         if (LoaderActivity.isfromplay) {
             adView.loadAd(ConsentSDK.getAdRequest(this));

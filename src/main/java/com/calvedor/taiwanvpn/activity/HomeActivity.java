@@ -84,22 +84,22 @@ private ConsentSDK consentSDK;
         } else {
             goToMain();
         }
-homeContextRL=(LinearLayout) findViewById(R.id.homeContextRL);
+homeContextRL=findViewById(R.id.homeContextRL);
        // Static helper, replaced on every onCreate. getRandomServer reads it.
        dbHelper = new DBHelper(this);
         countryList = dbHelper.getUniqueCountries();
 spCountry = dbHelper.getUniqueCountries();
 
-logo=(ImageView)findViewById(R.id.logo);
-        connect=(ImageView)findViewById(R.id.homeBtnRandomConnection);
-        chooseCountryButton=(ImageView)findViewById(R.id.homeBtnChooseCountry);
-        key=(ImageView)findViewById(R.id.key);
-        refresh=(ImageView)findViewById(R.id.refresh);
-        share=(ImageView)findViewById(R.id.share);
-        policyIcon=(ImageView)findViewById(R.id.policyIcon);
-        ishare=(ImageView)findViewById(R.id.shareapp);
-        irate=(ImageView)findViewById(R.id.rateapp);
-        imore=(ImageView)findViewById(R.id.moreapp);
+logo=findViewById(R.id.logo);
+        connect=findViewById(R.id.homeBtnRandomConnection);
+        chooseCountryButton=findViewById(R.id.homeBtnChooseCountry);
+        key=findViewById(R.id.key);
+        refresh=findViewById(R.id.refresh);
+        share=findViewById(R.id.share);
+        policyIcon=findViewById(R.id.policyIcon);
+        ishare=findViewById(R.id.shareapp);
+        irate=findViewById(R.id.rateapp);
+        imore=findViewById(R.id.moreapp);
 
         // Reference size is 225x335 on 1080x1920. On 720x1280 it becomes 150x223 px (335*1280/1920
         // = 223.3, truncated).
@@ -413,7 +413,7 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
         return activeNetwork != null && activeNetwork.isConnected();
     }
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
             if (LoaderActivity.isfromplay) {
                 adView.loadAd(ConsentSDK.getAdRequest(this));
             }

@@ -34,7 +34,7 @@ public class ServerActivity extends Activity {
         }
         ((TextView) findViewById(R.id.serverCountry)).setText(server.getCountryLong());
         ((TextView) findViewById(R.id.serverIp)).setText(server.getIp());
-        button = (Button) findViewById(R.id.serverConnect);
+        button = findViewById(R.id.serverConnect);
         button.setText(HomeActivity.connectedServer == null ? "Connect" : "Disconnect");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

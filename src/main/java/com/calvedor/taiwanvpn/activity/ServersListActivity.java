@@ -40,9 +40,9 @@ public class ServersListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle(HomeActivity.myTITLE);
         setContentView(R.layout.activity_servers_list);
-        tim_cal = (TextView) findViewById(R.id.tim_cal);
-        tim_cal2 = (TextView) findViewById(R.id.tim_cal2);
-        ListView list = (ListView) findViewById(R.id.serversList);
+        tim_cal = findViewById(R.id.tim_cal);
+        tim_cal2 = findViewById(R.id.tim_cal2);
+        ListView list = findViewById(R.id.serversList);
         // The adapter holds spCountry itself, the list that HomeActivity refills in place.
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, HomeActivity.spCountry));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
