@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,7 +149,7 @@ logo=findViewById(R.id.logo);
         irate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+HomeActivity.this.getPackageName())));            }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+HomeActivity.this.getPackageName())));            }
         });
         imore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +291,6 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
      * countryList throws on get(0).
      */
     private void chooseCountry() {
-        List<Server> finalspCountry= new ArrayList<>();
         spCountry.clear();
        // c only counts matches for the log.
        int c= 0;
@@ -319,7 +317,6 @@ layoutPlogo.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.onSelectCountry(countryList.get(0));
     }private void chooseTaiwan() {
 
-        List<Server> finalspCountry= new ArrayList<>();
         spCountry.clear();
         int c= 0;
         for (int i = 0; i < countryList.size(); i++) {
