@@ -68,8 +68,8 @@ boxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         box0.setLayoutParams(boxParams);
         box2.setLayoutParams(boxParams);
         box3.setLayoutParams(boxParams);
-        RelativeLayout.LayoutParams layoutParamsi = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*80/1080,getResources().getDisplayMetrics().heightPixels*80/1920);
-        back.setLayoutParams(layoutParamsi);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*80/1080,getResources().getDisplayMetrics().heightPixels*80/1920);
+        back.setLayoutParams(backParams);
     back.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -88,16 +88,16 @@ c_name.setText(Util.contName);
         int min = 3;
         int max = 150;
         Random r = new Random();
-        // nextInt(148) gives 0..147, so i1 falls in 3..150 inclusive.
-        int i1 = r.nextInt(max - min + 1) + min;
-        downx.setText(""+i1+" Kb");
+        // nextInt(148) gives 0..147, so downKb falls in 3..150 inclusive.
+        int downKb = r.nextInt(max - min + 1) + min;
+        downx.setText(""+downKb+" Kb");
 
         int min1 = 2;
         int max1 = 110;
         Random r1 = new Random();
         // Range is 2..110 inclusive.
-        int j1 = r1.nextInt(max1 - min1 + 1) + min1;
-        upx.setText(""+j1+" Kb");
+        int upKb = r1.nextInt(max1 - min1 + 1) + min1;
+        upx.setText(""+upKb+" Kb");
 
     }
     @Override
